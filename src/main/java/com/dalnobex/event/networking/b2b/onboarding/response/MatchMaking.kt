@@ -1,0 +1,3 @@
+package com.dalnobex.event.networking.b2b.onboarding.response
+
+class MatchMaking(val title: String)

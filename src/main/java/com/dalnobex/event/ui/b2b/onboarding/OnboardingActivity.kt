@@ -1,0 +1,83 @@
+package com.dalnobex.event.ui.b2b.onboarding
+
+import android.app.*
+import android.os.Bundle
+import android.view.View
+import android.widget.*
+import com.dalnobex.event.R
+import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.networking.b2b.onboarding.request.*
+import com.dalnobex.event.networking.b2b.onboarding.response.MatchMaking
+import com.dalnobex.event.ui.b2b.onboarding.fragments.step1.*
+import com.dalnobex.event.ui.b2b.onboarding.fragments.step2.*
+import com.dalnobex.event.utils.CustomAlertDialog
+
+/** The B2B onboarding; the event app's sign-in starts it with the extras "edition_id" and "token". */
+class OnboardingActivity : Activity(), Step1Contract.View, Step2Contract.View, CustomAlertDialog.ClickListeners {
+    lateinit var step1Presenter: Step1Presenter
+    lateinit var step2Presenter: Step2Presenter
+    private val list get() = findViewById<ListView>(R.id.list)!!
+    private val profile get() = findViewById<EditText>(R.id.profile)!!
+    private var progressDialog: Dialog? = null
+    private var shown = listOf<MatchMaking>()
+    private val inStep2 get() = profile.visibility == View.VISIBLE
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_onboarding)
+        step1Presenter = Step1Presenter(this, NetworkController.CacheInterceptor(), cacheDir)
+        step2Presenter = Step2Presenter(this)
+        val token = intent.getStringExtra("token")
+        val editionId = intent.getIntExtra("edition_id", 0)
+        findViewById<Button>(R.id.btn_next)!!.setOnClickListener {
+            val titles = chosen().map { it.title }
+            if (inStep2) {
+                step2Presenter.callUserInterestAndProfile(null, UserInterestAndProfile(token.orEmpty(), editionId, titles, profile.text.toString()))
+            } else {
+                step1Presenter.callSaveMatchMakingApi(UserInterestRequest(token.orEmpty(), editionId, titles))
+            }
+        }
+        // With no signed-in user, step 1 offers the cached master filters
+        if (token == null) step1Presenter.callApiUsingCacheInterceptor() else step1Presenter.callApi(editionId, token)
+    }
+
+    // Step 1 saves the checked criteria, step 2 all that it shows
+    private fun chosen() = shown.filterIndexed { position, _ -> inStep2 || list.isItemChecked(position) }
+
+    override fun populateData(matchMakings: List<MatchMaking>) {
+        shown = matchMakings
+        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, matchMakings.map { it.title })
+    }
+
+    override fun proceedToNext(saved: Boolean) {
+        if (inStep2) return CustomAlertDialog(this, this).show()
+        step2Presenter.populateData(chosen())
+        profile.visibility = View.VISIBLE
+    }
+
+    override fun successClick() = finish()
+
+    override fun cancelClick() {}
+
+    override fun showProgressDialog(message: String) {
+        progressDialog = ProgressDialog.show(this, null, message)
+    }
+
+    override fun hideProgressDialog() {
+        progressDialog?.dismiss()
+    }
+
+    override fun getStringRes(id: Int) = getString(id)
+
+    override fun showErrorMessage(message: String?) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
+    override fun showSuccessMessage(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
+    override fun onDestroy() {
+        step1Presenter.cancelApiCalls()
+        step2Presenter.cancelApiCalls()
+        step1Presenter.detachView()
+        step2Presenter.detachView()
+        super.onDestroy()
+    }
+}
