@@ -7,7 +7,6 @@ import com.dalnobex.event.networking.b2b.onboarding.response.MatchMaking
 import java.io.File
 import okhttp3.*
 
-/** Loads the master filters through an HTTP cache; the handler gets the list or the failure. */
 class MasterFiltersDataManager(view: BaseView, cacheInterceptor: NetworkController.CacheInterceptor?, cacheDir: File?) {
     private val api = NetworkController.getInstance().api(OkHttpClient.Builder().apply {
         cacheDir?.let { cache(Cache(it, 1L shl 20)) }

@@ -5,41 +5,42 @@ import android.os.Looper
 import com.dalnobex.event.networking.b2b.onboarding.request.*
 import com.dalnobex.event.networking.b2b.onboarding.response.MatchMaking
 import com.google.gson.Gson
-import okhttp3.*
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Retrofit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.*
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.*
 
-interface B2BApi {
-    @GET("b2b/criteria")
-    fun callMatchMakingCriteria(@Query("editionId") editionId: Int, @Query("token") token: String): Call<BaseResponse<List<MatchMaking>>>
+class BaseResponse<T>(val message: String?, val data: T?)
 
-    @GET("b2b/filters")
-    fun getMasterFilters(): Call<BaseResponse<List<MatchMaking>>>
+class FailureException(val error: BaseResponse<*>) : Exception(error.message)
 
-    @POST("b2b/interests")
-    fun saveUserInterest(@Body request: UserInterestRequest): Call<BaseResponse<Any>>
-
-    @POST("b2b/profile")
-    fun saveUserInterestAndProfile(@Body request: UserInterestAndProfile): Call<BaseResponse<Any>>
+interface IApiResponse<T> {
+    fun onSuccess(response: T)
+    fun onError(throwable: Throwable)
 }
 
-/** The B2B API at the system property b2b.url; callbacks run on the main thread. */
-class NetworkController private constructor() {
+interface B2BApi {
+    @GET("b2b/criteria") fun callMatchMakingCriteria(@Query("editionId") editionId: Int, @Query("token") token: String): Call<BaseResponse<List<MatchMaking>>>
+    @GET("b2b/filters") fun getMasterFilters(): Call<BaseResponse<List<MatchMaking>>>
+    @POST("b2b/interests") fun saveUserInterest(@Body request: UserInterestRequest): Call<BaseResponse<Any>>
+    @POST("b2b/profile") fun saveUserInterestAndProfile(@Body request: UserInterestAndProfile): Call<BaseResponse<Any>>
+}
+
+object NetworkController {
     private val client = OkHttpClient()
     val b2BApi get() = api(client)
+
+    fun getInstance() = this
 
     fun api(client: OkHttpClient): B2BApi = Retrofit.Builder().baseUrl(System.getProperty("b2b.url", "http://localhost:8080/"))
         .client(client).addConverterFactory(GsonConverterFactory.create())
         .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build().create(B2BApi::class.java)
 
     fun <T : BaseResponse<*>> NetworkCall(call: Call<T>?, response: IApiResponse<T>) = call?.enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, result: retrofit2.Response<T>) {
-            val body = result.body()
-            if (body?.status == true) response.onSuccess(body)
-            else response.onError(FailureException(body ?: Gson().fromJson(result.errorBody()!!.charStream(), BaseResponse::class.java)))
+        override fun onResponse(call: Call<T>, result: Response<T>) {
+            if (result.isSuccessful) response.onSuccess(result.body()!!)
+            else response.onError(FailureException(Gson().fromJson(result.errorBody()!!.charStream(), BaseResponse::class.java)))
         }
 
         override fun onFailure(call: Call<T>, throwable: Throwable) {
@@ -47,14 +48,8 @@ class NetworkController private constructor() {
         }
     })
 
-    // Makes every response cacheable for a minute
     class CacheInterceptor : Interceptor {
-        override fun intercept(chain: Interceptor.Chain): Response =
+        override fun intercept(chain: Interceptor.Chain) =
             chain.proceed(chain.request()).newBuilder().header("Cache-Control", "max-age=60").build()
-    }
-
-    companion object {
-        private val instance = NetworkController()
-        fun getInstance() = instance
     }
 }

@@ -8,10 +8,7 @@ interface BaseView {
     fun showSuccessMessage(message: String)
 }
 
-/** Holds the view until the screen detaches it; a detached presenter starts and shows nothing. */
-open class BasePresenter<V : BaseView>(view: V) {
-    var view: V? = view
-        private set
+open class BasePresenter<V : BaseView>(var view: V?) {
     val isViewAttached get() = view != null
 
     fun detachView() {

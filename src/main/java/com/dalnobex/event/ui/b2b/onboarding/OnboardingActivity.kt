@@ -12,37 +12,28 @@ import com.dalnobex.event.ui.b2b.onboarding.fragments.step1.*
 import com.dalnobex.event.ui.b2b.onboarding.fragments.step2.*
 import com.dalnobex.event.utils.CustomAlertDialog
 
-/** The B2B onboarding; the event app's sign-in starts it with the extras "edition_id" and "token". */
-class OnboardingActivity : Activity(), Step1Contract.View, Step2Contract.View, CustomAlertDialog.ClickListeners {
-    lateinit var step1Presenter: Step1Presenter
-    lateinit var step2Presenter: Step2Presenter
+class OnboardingActivity : Activity(), Step2Contract.View, CustomAlertDialog.ClickListeners {
+    val step1Presenter by lazy { Step1Presenter(this, NetworkController.CacheInterceptor(), cacheDir) }
+    private val step2Presenter = Step2Presenter(this)
     private val list get() = findViewById<ListView>(R.id.list)!!
     private val profile get() = findViewById<EditText>(R.id.profile)!!
     private var progressDialog: Dialog? = null
     private var shown = listOf<MatchMaking>()
-    private val inStep2 get() = profile.visibility == View.VISIBLE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
-        step1Presenter = Step1Presenter(this, NetworkController.CacheInterceptor(), cacheDir)
-        step2Presenter = Step2Presenter(this)
         val token = intent.getStringExtra("token")
         val editionId = intent.getIntExtra("edition_id", 0)
         findViewById<Button>(R.id.btn_next)!!.setOnClickListener {
             val titles = chosen().map { it.title }
-            if (inStep2) {
-                step2Presenter.callUserInterestAndProfile(null, UserInterestAndProfile(token.orEmpty(), editionId, titles, profile.text.toString()))
-            } else {
-                step1Presenter.callSaveMatchMakingApi(UserInterestRequest(token.orEmpty(), editionId, titles))
-            }
+            if (!profile.isShown) step1Presenter.callSaveMatchMakingApi(UserInterestRequest(token.orEmpty(), editionId, titles))
+            else step2Presenter.callUserInterestAndProfile(null, UserInterestAndProfile(token.orEmpty(), editionId, titles, "${profile.text}"))
         }
-        // With no signed-in user, step 1 offers the cached master filters
         if (token == null) step1Presenter.callApiUsingCacheInterceptor() else step1Presenter.callApi(editionId, token)
     }
 
-    // Step 1 saves the checked criteria, step 2 all that it shows
-    private fun chosen() = shown.filterIndexed { position, _ -> inStep2 || list.isItemChecked(position) }
+    private fun chosen() = shown.filterIndexed { position, _ -> profile.isShown || list.isItemChecked(position) }
 
     override fun populateData(matchMakings: List<MatchMaking>) {
         shown = matchMakings
@@ -50,7 +41,7 @@ class OnboardingActivity : Activity(), Step1Contract.View, Step2Contract.View, C
     }
 
     override fun proceedToNext(saved: Boolean) {
-        if (inStep2) return CustomAlertDialog(this, this).show()
+        if (profile.isShown) return CustomAlertDialog(this, this).show()
         step2Presenter.populateData(chosen())
         profile.visibility = View.VISIBLE
     }

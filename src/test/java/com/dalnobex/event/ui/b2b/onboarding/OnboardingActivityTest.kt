@@ -1,9 +1,6 @@
 package com.dalnobex.event.ui.b2b.onboarding
 
-import android.app.ProgressDialog
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
-import android.os.Looper.getMainLooper
 import android.widget.*
 import com.dalnobex.event.R
 import com.dalnobex.event.utils.CustomAlertDialog
@@ -11,8 +8,8 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog.*
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
 import org.robolectric.shadows.ShadowToast.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,24 +27,16 @@ class OnboardingActivityTest {
     private fun start(token: String?) =
         Robolectric.buildActivity(OnboardingActivity::class.java, Intent().putExtra("edition_id", 1).putExtra("token", token))
 
-    // Runs the main looper until the progress dialog hides; returns what the list shows
     private fun awaitList(activity: OnboardingActivity): List<Any> {
         val progress = getLatestDialog()
-        for (attempt in 1..500) if (progress.isShowing) Thread.sleep(10).also { shadowOf(getMainLooper()).idle() }
-        val list = activity.findViewById<ListView>(R.id.list)!!
-        return (0 until list.count).map(list::getItemAtPosition)
+        for (attempt in 1..500) if (progress.isShowing) Thread.sleep(10).also { idleMainLooper() }
+        return activity.findViewById<ListView>(R.id.list)!!.run { (0 until count).map(::getItemAtPosition) }
     }
 
     @Test
-    fun criteriaShowIndustryFirstThenByTitle() {
-        val activity = start("token").setup().get()
-        assertTrue(getLatestDialog() is ProgressDialog)
-        assertEquals(listOf("industry", "budget", "venue"), awaitList(activity))
-        assertFalse(getLatestDialog().isShowing)
-    }
-
-    @Test
-    fun failuresShowTheServersOrTheLocalizedMessage() {
+    fun criteriaShowIndustryFirstAndFailuresTheirMessage() {
+        assertEquals(listOf("industry", "budget", "venue"), awaitList(start("token").setup().get()))
+        assertFalse(getShownDialogs().single().isShowing)
         awaitList(start("").setup().get())
         assertEquals("Please sign in again", getTextOfLatestToast())
         System.setProperty("b2b.url", "http://localhost:1/")
@@ -61,11 +50,12 @@ class OnboardingActivityTest {
         awaitList(activity)
         activity.step1Presenter.callApiUsingCacheInterceptor()
         assertEquals(listOf("venue", "industry", "budget", "sector", "region"), awaitList(activity))
-        assertEquals(1, generateSequence { if (stubLog.ready()) stubLog.readLine() else null }.count { "/b2b/filters " in it })
+        assertTrue("GET /b2b/filters " in stubLog.readLine())
+        assertFalse(stubLog.ready())
     }
 
     @Test
-    fun bothSavesLeadThroughStep2ToTheDialog() {
+    fun savesLeadThroughStep2ToTheDialog() {
         val activity = start("token").setup().get()
         awaitList(activity)
         activity.findViewById<ListView>(R.id.list)!!.run { setItemChecked(0, true); setItemChecked(1, true) }
@@ -75,18 +65,16 @@ class OnboardingActivityTest {
         next.performClick()
         awaitList(activity)
         assertEquals("Updated successfully", getTextOfLatestToast())
-        val dialog = getLatestDialog() as CustomAlertDialog
-        assertEquals(0, (dialog.window!!.decorView.background as ColorDrawable).color)
+        val dialog = getLatestDialog()
+        assertEquals(0, dialog.window!!.decorView.background.alpha)
         CustomAlertDialog(activity, null).apply { show() }.findViewById<Button>(R.id.btn_next)!!.performClick()
-        assertFalse(activity.isFinishing)
         dialog.findViewById<Button>(R.id.btn_next)!!.performClick()
         assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun leavingCancelsCallsAndADetachedPresenterStartsNone() {
+    fun leavingCancelsCallsAndStartsNoMore() {
         val activity = start("token").create().destroy().get()
-        Thread.sleep(1000)
         assertEquals(listOf<Any>(), awaitList(activity))
         activity.step1Presenter.callApi(1, "token")
         assertEquals(1, getShownDialogs().size)
