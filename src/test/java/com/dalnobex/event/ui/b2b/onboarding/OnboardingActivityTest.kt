@@ -74,9 +74,11 @@ class OnboardingActivityTest {
 
     @Test
     fun leavingCancelsCallsAndStartsNoMore() {
-        val activity = start("token").create().destroy().get()
-        assertEquals(listOf<Any>(), awaitList(activity))
-        activity.step1Presenter.callApi(1, "token")
-        assertEquals(1, getShownDialogs().size)
+        for (token in listOf(null, "token")) {
+            val activity = start(token).create().destroy().get()
+            assertEquals(listOf<Any>(), awaitList(activity))
+            activity.step1Presenter.callApi(1, "token")
+        }
+        assertEquals(listOf(true, true), getShownDialogs().map { it.isShowing })
     }
 }
